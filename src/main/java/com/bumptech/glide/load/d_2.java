@@ -1,0 +1,99 @@
+package com.bumptech.glide.load;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import h1.b_2;
+import n1.t_2;
+import z1.a_2;
+
+/**
+ * Runs a list of header parsers over one image source and keeps the first answer; an empty list or
+ * null source gives -1 or UNKNOWN.
+ */
+public final class d_2 {
+
+    public static int a(List<ImageHeaderParser> list, InputStream inputStream, b_2 pool) throws IOException {
+        int result = -1;
+        if (inputStream == null) {
+            return -1;
+        }
+        if (!inputStream.markSupported()) {
+            // Streams that cannot mark are wrapped so every parser can be rewound to the same
+            // start; without this the reset after the first parser would fail or skip bytes.
+            inputStream = new t_2(inputStream, pool);
+        }
+        // Each parser reads from the marked position and the stream is rewound after every attempt.
+        inputStream.mark(5242880);
+        int size = list.size();
+        for (int index = 0; index < size; index++) {
+            ImageHeaderParser imageHeaderParser = list.get(index);
+            int value;
+            try {
+                // The first parser that returns a value other than -1 wins; later parsers are not
+                // tried, so list order sets priority.
+                value = imageHeaderParser.d(inputStream, pool);
+            } finally {
+                // The reset runs even when a parser throws, so the exception propagates with the
+                // stream back at the marked position.
+                inputStream.reset();
+            }
+            if (value != -1) {
+                result = value;
+                break;
+            }
+        }
+        return result;
+    }
+
+    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> list, InputStream inputStream, b_2 pool)
+            throws IOException {
+        if (inputStream == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        if (!inputStream.markSupported()) {
+            inputStream = new t_2(inputStream, pool);
+        }
+        inputStream.mark(5242880);
+        int size = list.size();
+        ImageHeaderParser.ImageType type;
+        for (int index = 0; index < size; index++) {
+            ImageHeaderParser imageHeaderParser = list.get(index);
+            try {
+                type = imageHeaderParser.c(inputStream);
+            } finally {
+                inputStream.reset();
+            }
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
+            }
+        }
+        type = ImageHeaderParser.ImageType.UNKNOWN;
+        return type;
+    }
+
+    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> list, ByteBuffer byteBuffer) throws IOException {
+        if (byteBuffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        int size = list.size();
+        ImageHeaderParser.ImageType type;
+        for (int index = 0; index < size; index++) {
+            ImageHeaderParser imageHeaderParser = list.get(index);
+            try {
+                type = imageHeaderParser.a(byteBuffer);
+            } finally {
+                // The buffer is passed through a_2.c after every parser, even on an exception, so
+                // the next parser does not start from where the last one stopped.
+                a_2.c(byteBuffer);
+            }
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
+            }
+        }
+        type = ImageHeaderParser.ImageType.UNKNOWN;
+        return type;
+    }
+}

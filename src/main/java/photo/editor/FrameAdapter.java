@@ -1,0 +1,93 @@
+package photo.editor;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.talretix.text.photo.frame.alphabet.fireletter.name.Frame_Styl_Activity;
+import com.fireletter.text.photo.alphabet.alphabet.fireletter.R;
+
+import cache.CacheMode;
+import request.LoadOptions;
+
+/**
+ * Shows frame resources. Clicking a frame opens the editor for it.
+ */
+public class FrameAdapter extends RecyclerView.Adapter {
+    public Frame_Styl_Activity activity;
+    public LayoutInflater inflater;
+    public int[] frameIds;
+    public ImageView backgroundView;
+    public ImageView frameView;
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        FrameAdapter.FrameHolder viewHolder = (FrameHolder) holder;
+
+        Frame_Styl_Activity baseActivity = this.activity;
+        Context context = baseActivity;
+        RequestManager requestManager = Glide.with(context);
+        // Loads the background with a null model and the PRESET cache mode.
+        requestManager.l().z(null).a(LoadOptions.withCacheMode(CacheMode.PRESET)).into(this.backgroundView);
+
+        baseActivity = this.activity;
+        context = (Context) baseActivity;
+        requestManager = Glide.with(context);
+        requestManager.load(this.frameIds[position]).into(this.frameView);
+        this.frameView.setOnClickListener(new OpenEditorClickListener(this, position));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FrameAdapter.FrameHolder(this.inflater.inflate(R.layout.viewframe, parent, false));
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return frameIds.length;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // A distinct view type for each position, so each row is created and never recycled into
+        // another position.
+        return position;
+    }
+
+
+
+    /**
+     * Sets the adapter's shared view fields, so binding targets the holder created most recently.
+     */
+    public class FrameHolder extends RecyclerView.ViewHolder {
+
+        public FrameHolder(View view) {
+            super(view);
+            frameView = view.findViewById(R.id.imageframe);
+            backgroundView = view.findViewById(R.id.backg);
+           LinearLayout mainli = view.findViewById(R.id.llframe);
+        }
+    }
+
+    public FrameAdapter(Frame_Styl_Activity activity, int[] frameIds) {
+
+        this.activity = activity;
+        this.frameIds = frameIds;
+        this.inflater = LayoutInflater.from(activity);
+    }
+}

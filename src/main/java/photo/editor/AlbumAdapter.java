@@ -11,8 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.talretix.text.photo.frame.alphabet.fireletter.name.Album_Activity;
 import com.fireletter.text.photo.alphabet.alphabet.fireletter.R;
+
+import base.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  * Lists saved image paths. Clicking an entry opens it in the share screen.
  */
 public class AlbumAdapter extends RecyclerView.Adapter {
-    public Album_Activity activity;
+    public BaseActivity activity;
     public ArrayList<String> paths;
     public Bitmap preview;
     public ImageView imageView;
@@ -34,7 +35,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         RequestManager mRequestManager = Glide.with(this.activity);
         // Loads the image from its path string into the shared imageView field, not the holder's
         // own view.
-        mRequestManager.l().z(this.paths.get(position)).into(this.imageView);
+        mRequestManager.asBitmap().load(this.paths.get(position)).into(this.imageView);
 
         this.imageView.setOnClickListener(new ImageShareClickListener(AlbumAdapter.this, position));
     }
@@ -75,7 +76,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public AlbumAdapter(Album_Activity activity, ArrayList<String> paths) {
+    public AlbumAdapter(BaseActivity activity, ArrayList<String> paths) {
         this.activity = activity;
         this.paths = paths;
 

@@ -15,8 +15,8 @@ import com.bumptech.glide.RequestManager;
 import com.talretix.text.photo.frame.alphabet.fireletter.name.Frame_Styl_Activity;
 import com.fireletter.text.photo.alphabet.alphabet.fireletter.R;
 
-import cache.CacheMode;
-import request.LoadOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows frame resources. Clicking a frame opens the editor for it.
@@ -36,8 +36,8 @@ public class FrameAdapter extends RecyclerView.Adapter {
         Frame_Styl_Activity baseActivity = this.activity;
         Context context = baseActivity;
         RequestManager requestManager = Glide.with(context);
-        // Loads the background with a null model and the PRESET cache mode.
-        requestManager.l().z(null).a(LoadOptions.withCacheMode(CacheMode.PRESET)).into(this.backgroundView);
+        // Loads the background with a null model and the AUTOMATIC disk cache strategy.
+        requestManager.asBitmap().load((Object) null).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)).into(this.backgroundView);
 
         baseActivity = this.activity;
         context = (Context) baseActivity;

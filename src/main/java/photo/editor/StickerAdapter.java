@@ -7,13 +7,11 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import widget.EditStateHandler;
 
-import com.talretix.text.photo.frame.alphabet.fireletter.name.EditActivity;
 import com.fireletter.text.photo.alphabet.alphabet.fireletter.R;
 
 import base.BaseActivity;
@@ -24,7 +22,7 @@ import base.BaseActivity;
  */
 public class StickerAdapter extends RecyclerView.Adapter {
     public BaseActivity activity;
-    public LinearLayout container;
+    public View container;
     public int[] stickerIds;
     public LayoutInflater inflater;
     public ImageView preview;
@@ -82,7 +80,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public StickerAdapter(EditActivity activity, int[] stickerIds, ImageView preview, LinearLayout container) {
+    public StickerAdapter(BaseActivity activity, int[] stickerIds, ImageView preview, View container) {
         this.activity = activity;
         this.stickerIds = stickerIds;
         this.preview = preview;

@@ -25,8 +25,8 @@ public class StickerCallbackListener implements EditStateHandler.StickerListener
 
     @Override
     public void onRemove() {
-        // Removes newSticker, the most recently added sticker, whichever sticker raised the event.
-        EditActivity.frameLayout.removeView(StickerAdapter.newSticker);
+        // Only the current sticker shows its delete handle, so it is the one that raised the event.
+        EditActivity.frameLayout.removeView(StickerAdapter.currentSticker);
     }
 
     public StickerCallbackListener(StickerAdapter adapter)

@@ -5,9 +5,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import h1.b_2;
-import n1.t_2;
-import z1.a_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Runs a list of header parsers over one image source and keeps the first answer; an empty list or
@@ -15,7 +15,7 @@ import z1.a_2;
  */
 public final class d_2 {
 
-    public static int a(List<ImageHeaderParser> list, InputStream inputStream, b_2 pool) throws IOException {
+    public static int a(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool) throws IOException {
         int result = -1;
         if (inputStream == null) {
             return -1;
@@ -23,7 +23,7 @@ public final class d_2 {
         if (!inputStream.markSupported()) {
             // Streams that cannot mark are wrapped so every parser can be rewound to the same
             // start; without this the reset after the first parser would fail or skip bytes.
-            inputStream = new t_2(inputStream, pool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, pool);
         }
         // Each parser reads from the marked position and the stream is rewound after every attempt.
         inputStream.mark(5242880);
@@ -34,7 +34,7 @@ public final class d_2 {
             try {
                 // The first parser that returns a value other than -1 wins; later parsers are not
                 // tried, so list order sets priority.
-                value = imageHeaderParser.d(inputStream, pool);
+                value = imageHeaderParser.getOrientation(inputStream, pool);
             } finally {
                 // The reset runs even when a parser throws, so the exception propagates with the
                 // stream back at the marked position.
@@ -48,13 +48,13 @@ public final class d_2 {
         return result;
     }
 
-    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> list, InputStream inputStream, b_2 pool)
+    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool)
             throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new t_2(inputStream, pool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, pool);
         }
         inputStream.mark(5242880);
         int size = list.size();
@@ -62,7 +62,7 @@ public final class d_2 {
         for (int index = 0; index < size; index++) {
             ImageHeaderParser imageHeaderParser = list.get(index);
             try {
-                type = imageHeaderParser.c(inputStream);
+                type = imageHeaderParser.getType(inputStream);
             } finally {
                 inputStream.reset();
             }
@@ -83,11 +83,11 @@ public final class d_2 {
         for (int index = 0; index < size; index++) {
             ImageHeaderParser imageHeaderParser = list.get(index);
             try {
-                type = imageHeaderParser.a(byteBuffer);
+                type = imageHeaderParser.getType(byteBuffer);
             } finally {
-                // The buffer is passed through a_2.c after every parser, even on an exception, so
+                // The buffer is rewound after every parser, even on an exception, so
                 // the next parser does not start from where the last one stopped.
-                a_2.c(byteBuffer);
+                ByteBufferUtil.rewind(byteBuffer);
             }
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;

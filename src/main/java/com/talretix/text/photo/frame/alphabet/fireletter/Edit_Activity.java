@@ -1,5 +1,6 @@
 package com.talretix.text.photo.frame.alphabet.fireletter;
 
+import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -26,25 +27,25 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.activity.k_2;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fireletter.text.photo.alphabet.alphabet.fireletter.R;
 
-import editor.Assets;
-import editor.EditStateHandler;
-import editor.ImageListAdapter;
-import editor.ImageTouchListener;
+import base.BaseActivity;
+import photo.editor.GestureTouchListener;
+import photo.editor.SharedBitmap;
+import photo.editor.StickerAdapter;
+import widget.EditStateHandler;
 
-import d.h_2;
+import com.talretix.text.photo.frame.alphabet.fireletter.name.EditActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Objects;
 
-public class Edit_Activity extends h_2 {
+public class Edit_Activity extends BaseActivity {
     public static FrameLayout frameLayout;
     public static ImageView imageView1;
     public Animation animation;
@@ -107,8 +108,8 @@ public class Edit_Activity extends h_2 {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_edit);
-        r().c();
-        frameLayout = (FrameLayout) findViewById(R.id.framela_yout);
+        getSupportActionBar().hide();
+        frameLayout = EditActivity.frameLayout = (FrameLayout) findViewById(R.id.framela_yout);
         this.frameLayout2 = (LinearLayout) findViewById(R.id.framela_yout2);
         LinearLayout glareLayout = (LinearLayout) findViewById(R.id.llg_lare);
         this.controlLayout = (LinearLayout) findViewById(R.id.ll_control);
@@ -150,12 +151,12 @@ public class Edit_Activity extends h_2 {
         this.closeLayout1 = (LinearLayout) findViewById(R.id.llclose1);
         this.closeLayout1 = (LinearLayout) findViewById(R.id.llclose1);
         this.closeLayout2 = (LinearLayout) findViewById(R.id.llclose2);
-        this.imageView5.setImageBitmap(Assets.Placeholder.image);
-        this.imageView5.setOnTouchListener(new ImageTouchListener());
-        // The adapter gets the close image and button8 so picking a sticker can drive those
-        // controls; drawableIds holds 26 entries in the order the adapter shows them.
-        ImageListAdapter rvAdapter = new ImageListAdapter(this, drawableIds, this.closeImage, this.button8);
-        this.recyclerView0.setLayoutManager(new LinearLayoutManager(0, false));
+        this.imageView5.setImageBitmap(SharedBitmap.INSTANCE.bitmap);
+        this.imageView5.setOnTouchListener(new GestureTouchListener());
+        // The adapter gets the close image and the save panel so picking a sticker can drive
+        // those controls; drawableIds holds 26 entries in the order the adapter shows them.
+        StickerAdapter rvAdapter = new StickerAdapter(this, drawableIds, this.closeImage, this.saveLayout);
+        this.recyclerView0.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.recyclerView0.setAdapter(rvAdapter);
         // A missing "key" extra yields resource id 0, which leaves the background image empty.
         imageView1.setImageResource(getIntent().getIntExtra("key", 0));
@@ -292,7 +293,7 @@ public class Edit_Activity extends h_2 {
                     animator.setDuration(1500L);
                     // A color evaluator blends each channel; a plain int evaluator would step
                     // through unrelated colors between white and green.
-                    animator.setEvaluator(new a1.d_2());
+                    animator.setEvaluator(new ArgbEvaluator());
                     // Repeat mode 2 is REVERSE and count -1 is INFINITE, so the blink keeps
                     // running until the view is gone.
                     animator.setRepeatMode(2);
@@ -310,7 +311,7 @@ public class Edit_Activity extends h_2 {
         this.button8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditStateHandler selected = ImageListAdapter.selectedItem;
+                EditStateHandler selected = StickerAdapter.currentSticker;
                 if (selected != null) {
                     // Leaving edit mode before capture keeps selection borders or handles of the
                     // chosen sticker out of the saved image.
@@ -344,7 +345,7 @@ public class Edit_Activity extends h_2 {
                 closeLayout1.setVisibility(8);
                 closeLayout2.setVisibility(8);
                 buttonsLayout.setVisibility(8);
-                r().c();
+                getSupportActionBar().hide();
                 frameLayout.setDrawingCacheEnabled(true);
                 Activity activity = Edit_Activity.this;
                 // The cache bitmap is copied so the saved image stays valid if the cache is
@@ -376,7 +377,7 @@ public class Edit_Activity extends h_2 {
                 } catch (Exception e) {
                     // Duration 0 is Toast.LENGTH_SHORT; the exception message is appended to
                     // explain why the save failed.
-                    Toast.makeText(activity, k_2.a("Image Not Saved").append(e.getMessage()).toString(), 0).show();
+                    Toast.makeText(activity, new StringBuilder("Image Not Saved").append(e.getMessage()).toString(), 0).show();
                 }
             }
         });

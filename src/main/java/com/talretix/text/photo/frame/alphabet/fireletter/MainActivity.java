@@ -20,8 +20,6 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.FileProvider;
 
-import common.Assets;
-
 import com.talretix.text.photo.frame.alphabet.fireletter.name.EditActivity;
 import com.fireletter.text.photo.alphabet.alphabet.fireletter.R;
 import com.nabinbhandari.android.permissions.Permissions;
@@ -29,7 +27,7 @@ import com.nabinbhandari.android.permissions.Permissions;
 import base.BaseActivity;
 import version.VersionCheck;
 import permission.PermissionListener;
-import compat.PermissionCompat;
+import photo.editor.SharedBitmap;
 import compat.PermissionRequest;
 
 import java.io.File;
@@ -66,7 +64,7 @@ public class MainActivity extends BaseActivity {
             try {
                 // The chosen image is handed to the next screen through a shared static field
                 // rather than through the intent.
-                Assets.placeholder.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
+                SharedBitmap.INSTANCE.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
                 startActivity(new Intent(this, Frame_Activity.class));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -74,7 +72,7 @@ public class MainActivity extends BaseActivity {
         } else if (requestCode == 2) {
             // The camera writes to the temp file recorded before launch, so cameraImagePath must
             // still hold that path when the result arrives.
-            Assets.placeholder.bitmap = BitmapFactory.decodeFile(cameraImagePath);
+            SharedBitmap.INSTANCE.bitmap = BitmapFactory.decodeFile(cameraImagePath);
             startActivity(new Intent(this, Frame_Activity.class));
         }
     }
@@ -158,7 +156,7 @@ public class MainActivity extends BaseActivity {
             // On API 23 and above the request uses the full list; the filtered list is only passed
             // on the older posted path.
             if (Build.VERSION.SDK_INT >= 23) {
-                PermissionCompat.Requester.request(this, socialPermissions, 1);
+                requestPermissions(socialPermissions, 1);
             } else {
                 // Posting to the main looper defers the request until onCreate has returned.
                 new Handler(Looper.getMainLooper()).post(new PermissionRequest(filtered, this, 1));

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.PhotoAdapter;
+import photo.editor.AlbumAdapter;
 
 import com.fireletter.text.photo.alphabet.alphabet.fireletter.R;
 
@@ -60,7 +60,7 @@ public class My_Photo_Activity extends BaseActivity {
                 imagePaths.add(file.getAbsolutePath());
             }
         }
-        RecyclerView.Adapter adapter = new PhotoAdapter(this, imagePaths);
+        RecyclerView.Adapter adapter = new AlbumAdapter(this, imagePaths);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         // The adapter is new and already holds the full list, so this call only forces a redraw.

@@ -34,9 +34,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import animation.ArgbEvaluator;
+import android.animation.ArgbEvaluator;
 
-import sticker.EditStateHandler;
+import widget.EditStateHandler;
 
 import photo.editor.DesignImagesAdapter;
 import photo.editor.EditCallback;
@@ -119,7 +119,10 @@ public class EditActivity extends BaseActivity {
 
         };
         itemListener = new EditCallback() {
-
+            @Override
+            public void onImageSelected(String resId) {
+                previewImage.setImageResource(Integer.parseInt(resId));
+            }
         };
     }
 

@@ -362,7 +362,7 @@ public class Edit_Activity extends BaseActivity {
                         // Each save uses the same display name; MediaStore may add a suffix to
                         // keep entries distinct.
                         values.put("_display_name", "Photo Editor Image.jpg");
-                        values.put("mime_type", "image/jpg");
+                        values.put("mime_type", "image/jpeg");
                         values.put("relative_path",
                                 Environment.DIRECTORY_DCIM + File.separator + activity.getString(R.string.app_name));
                         Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -441,7 +441,7 @@ public class EditActivity extends BaseActivity {
                         ContentValues values = new ContentValues();
                         // Every save uses the same display name.
                         values.put(MediaStore.MediaColumns.DISPLAY_NAME, "Photo Editor Image.jpg");
-                        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+                        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                         // The image goes into a folder named after the app under DCIM.
                         values.put(MediaStore.MediaColumns.RELATIVE_PATH,
                                 Environment.DIRECTORY_DCIM + File.separator

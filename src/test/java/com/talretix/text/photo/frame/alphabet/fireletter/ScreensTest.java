@@ -1,0 +1,119 @@
+package com.talretix.text.photo.frame.alphabet.fireletter;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fireletter.text.photo.alphabet.alphabet.fireletter.R;
+import com.talretix.text.photo.frame.alphabet.fireletter.name.EditActivity;
+import com.talretix.text.photo.frame.alphabet.fireletter.name.Frame_Styl_Activity;
+import com.talretix.text.photo.frame.alphabet.fireletter.name.Image_share_Activity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import photo.editor.SharedBitmap;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreensTest {
+
+    @After
+    public void reset() {
+        SharedBitmap.INSTANCE.bitmap = null;
+    }
+
+    private static RecyclerView.ViewHolder holder(Activity a, int listId, int pos) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder h = ((RecyclerView) a.findViewById(listId)).findViewHolderForAdapterPosition(pos);
+        assertNotNull(h);
+        return h;
+    }
+
+    private static Intent clicked(Activity a, Class<?> target) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(target.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    private static Bitmap shown(Activity a, int id) {
+        return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void frameClickOpensEditorWithFrameAndPhoto() {
+        Frame_Activity a = Robolectric.buildActivity(Frame_Activity.class).setup().get();
+        holder(a, R.id.recyclerviewframe, 2).itemView.performClick();
+        Intent i = clicked(a, Edit_Activity.class);
+        assertEquals(R.drawable.frame15, i.getIntExtra("key", 0));
+
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        SharedBitmap.INSTANCE.bitmap = photo;
+        Edit_Activity e = Robolectric.buildActivity(Edit_Activity.class, i).setup().get();
+        ImageView frame = e.findViewById(R.id.image_view1);
+        assertEquals(R.drawable.frame15, shadowOf(frame.getDrawable()).getCreatedFromResId());
+        assertSame(photo, shown(e, R.id.image_view5));
+    }
+
+    @Test
+    public void frameStyleClickOpensNameEditor() {
+        Frame_Styl_Activity a = Robolectric.buildActivity(Frame_Styl_Activity.class).setup().get();
+        holder(a, R.id.recyclerviewframe, 2).itemView.findViewById(R.id.imageframe).performClick();
+        assertEquals(R.drawable.frame15, clicked(a, EditActivity.class).getIntExtra("key", 0));
+    }
+
+    @Test
+    public void albumPictureIsShownAndShared() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/"
+                + RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        int[] colors = {Color.RED, Color.BLUE};
+        for (int k = 0; k < 2; k++) {
+            Bitmap b = Bitmap.createBitmap(4 + k, 4, Bitmap.Config.ARGB_8888);
+            b.eraseColor(colors[k]);
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "p" + k + ".png"))) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        My_Photo_Activity a = Robolectric.buildActivity(My_Photo_Activity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerviewalbum);
+        assertEquals(2, list.getAdapter().getItemCount());
+        holder(a, R.id.recyclerviewalbum, 1).itemView.findViewById(R.id.imagealbum).performClick();
+        Bitmap picked = SharedBitmap.INSTANCE.bitmap;
+        assertTrue(BitmapFactory.decodeStream(new FileInputStream(a.imagePaths.get(1))).sameAs(picked));
+
+        Image_share_Activity s = Robolectric
+                .buildActivity(Image_share_Activity.class, clicked(a, Image_share_Activity.class)).setup().get();
+        assertSame(picked, shown(s, R.id.shareimage));
+        s.findViewById(R.id.share).performClick();
+        Intent send = shadowOf(s).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.talretix.text.photo.frame.alphabet.fireletter.provider", uri.getAuthority());
+        assertTrue(new File(s.getExternalCacheDir(), "share.png").exists());
+    }
+}

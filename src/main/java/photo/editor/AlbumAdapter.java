@@ -33,11 +33,10 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         AlbumAdapter.AlbumHolder viewHolder = (AlbumHolder) holder;
         File file = new File(this.paths.get(position));
         RequestManager mRequestManager = Glide.with(this.activity);
-        // Loads the image from its path string into the shared imageView field, not the holder's
-        // own view.
-        mRequestManager.asBitmap().load(this.paths.get(position)).into(this.imageView);
+        // Loads the image from its path string into the bound holder's own view.
+        mRequestManager.asBitmap().load(this.paths.get(position)).into(viewHolder.imageView);
 
-        this.imageView.setOnClickListener(new ImageShareClickListener(AlbumAdapter.this, position));
+        viewHolder.imageView.setOnClickListener(new ImageShareClickListener(AlbumAdapter.this, position));
     }
 
     @Override
@@ -65,10 +64,10 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Writes its view into the adapter's imageView, so the most recently created holder is the one
-     * that gets updated.
+     * Keeps its own view, so a rebind updates the holder that is bound.
      */
     public class AlbumHolder extends RecyclerView.ViewHolder {
+        public ImageView imageView;
 
         public AlbumHolder(View view) {
             super(view);

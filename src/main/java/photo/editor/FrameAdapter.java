@@ -37,13 +37,13 @@ public class FrameAdapter extends RecyclerView.Adapter {
         Context context = baseActivity;
         RequestManager requestManager = Glide.with(context);
         // Loads the background with a null model and the AUTOMATIC disk cache strategy.
-        requestManager.asBitmap().load((Object) null).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)).into(this.backgroundView);
+        requestManager.asBitmap().load((Object) null).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)).into(viewHolder.backgroundView);
 
         baseActivity = this.activity;
         context = (Context) baseActivity;
         requestManager = Glide.with(context);
-        requestManager.load(this.frameIds[position]).into(this.frameView);
-        this.frameView.setOnClickListener(new OpenEditorClickListener(this, position));
+        requestManager.load(this.frameIds[position]).into(viewHolder.frameView);
+        viewHolder.frameView.setOnClickListener(new OpenEditorClickListener(this, position));
     }
 
     @Override
@@ -72,9 +72,11 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Sets the adapter's shared view fields, so binding targets the holder created most recently.
+     * Keeps its own views, so binding targets the holder that is bound.
      */
     public class FrameHolder extends RecyclerView.ViewHolder {
+        public ImageView backgroundView;
+        public ImageView frameView;
 
         public FrameHolder(View view) {
             super(view);

@@ -138,7 +138,9 @@ public class GestureTouchListener implements View.OnTouchListener {
                         int actionIndex = event.getActionIndex();
                         int liftedId = event.getPointerId(actionIndex);
                         // With more than two pointers down, a lifted tracked pointer is replaced
-                        // by another finger still down, found with findNewActiveIndex.
+                        // by another finger still down, found with findNewActiveIndex, and the
+                        // transform goes on.
+                        boolean gestureEnded = true;
                         if (pointerCount > 2) {
                             int primaryId = tracker.primaryPointerId;
                             outer:
@@ -163,6 +165,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                                         tracker.secondaryPointerId = event.getPointerId(newIndex);
                                         tracker.firstPointerActive = false;
                                     }
+                                    tracker.previousEvent.recycle();
                                     tracker.previousEvent = MotionEvent.obtain(event);
                                     tracker.updateState(view, event);
                                     ((TransformState) tracker.listener).beginTransform(view, tracker);
@@ -171,24 +174,27 @@ public class GestureTouchListener implements View.OnTouchListener {
                                 tracker.previousEvent.recycle();
                                 tracker.previousEvent = MotionEvent.obtain(event);
                                 tracker.updateState(view, event);
+                                gestureEnded = false;
                             }
                             tracker.previousEvent.recycle();
                             tracker.previousEvent = MotionEvent.obtain(event);
                             tracker.updateState(view, event);
                         }
-                        tracker.updateState(view, event);
-                        // With two pointers left, the finger that stays becomes the sole primary,
-                        // and its position becomes the new focus.
-                        int remainingId = tracker.primaryPointerId;
-                        if (liftedId == remainingId) {
-                            remainingId = tracker.secondaryPointerId;
+                        if (gestureEnded) {
+                            tracker.updateState(view, event);
+                            // With two pointers left, the finger that stays becomes the sole
+                            // primary, and its position becomes the new focus.
+                            int remainingId = tracker.primaryPointerId;
+                            if (liftedId == remainingId) {
+                                remainingId = tracker.secondaryPointerId;
+                            }
+                            int remainingIndex = event.findPointerIndex(remainingId);
+                            tracker.focusX = event.getX(remainingIndex);
+                            tracker.focusY = event.getY(remainingIndex);
+                            tracker.reset();
+                            tracker.primaryPointerId = remainingId;
+                            tracker.firstPointerActive = true;
                         }
-                        int remainingIndex = event.findPointerIndex(remainingId);
-                        tracker.focusX = event.getX(remainingIndex);
-                        tracker.focusY = event.getY(remainingIndex);
-                        tracker.reset();
-                        tracker.primaryPointerId = remainingId;
-                        tracker.firstPointerActive = true;
                     }
                 } else {
                     tracker.reset();

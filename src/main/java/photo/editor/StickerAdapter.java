@@ -39,10 +39,10 @@ public class StickerAdapter extends RecyclerView.Adapter {
         StickerAdapter.StickerHolder viewHolder = (StickerHolder) holder;
 
         // The rotate animation restarts on every bind.
-        this.frame.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.rotate_clockwise));
+        viewHolder.frame.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.rotate_clockwise));
 
-        this.stickerImage.setImageResource(this.stickerIds[position]);
-        this.frame.setOnClickListener(new StickerClickListener(StickerAdapter.this, position));
+        viewHolder.stickerImage.setImageResource(this.stickerIds[position]);
+        viewHolder.frame.setOnClickListener(new StickerClickListener(StickerAdapter.this, position));
     }
 
     @Override
@@ -69,10 +69,11 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * The holder writes its views into the adapter's fields. onBindViewHolder then updates
-     * whichever holder was created last, not the holder passed in.
+     * The holder keeps its own views, so onBindViewHolder updates the holder passed in.
      */
     public class StickerHolder extends RecyclerView.ViewHolder {
+        public FrameLayout frame;
+        public ImageView stickerImage;
         public StickerHolder(View view) {
             super(view);
             stickerImage = view.findViewById(R.id.stickerss2);

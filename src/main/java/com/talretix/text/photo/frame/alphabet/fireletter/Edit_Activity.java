@@ -43,6 +43,7 @@ import com.talretix.text.photo.frame.alphabet.fireletter.name.EditActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Objects;
 
 public class Edit_Activity extends BaseActivity {
@@ -88,6 +89,7 @@ public class Edit_Activity extends BaseActivity {
     public Button shareButton;
     public Button frameButton;
     public LinearLayout frameLayout2;
+    public ObjectAnimator seekAnimator;
     public int[] drawableIds = new int[]{
             R.drawable.aa, R.drawable.bb, R.drawable.cc, R.drawable.dd,
             R.drawable.ee, R.drawable.ff, R.drawable.gg, R.drawable.hh,
@@ -287,15 +289,19 @@ public class Edit_Activity extends BaseActivity {
                     frameLayout2.setVisibility(0);
                     closeLayout1.setVisibility(8);
                     closeLayout2.setVisibility(8);
-                    // Blinks the seek bar background between white and green.
-                    ObjectAnimator animator = ObjectAnimator.ofInt(seekBar, "backgroundColor",
+                    // Blinks the seek bar background between white and green; the blink of an
+                    // earlier opening is stopped first.
+                    if (seekAnimator != null) {
+                        seekAnimator.cancel();
+                    }
+                    ObjectAnimator animator = seekAnimator = ObjectAnimator.ofInt(seekBar, "backgroundColor",
                             new int[]{-1, -16711936, -1});
                     animator.setDuration(1500L);
                     // A color evaluator blends each channel; a plain int evaluator would step
                     // through unrelated colors between white and green.
                     animator.setEvaluator(new ArgbEvaluator());
                     // Repeat mode 2 is REVERSE and count -1 is INFINITE, so the blink keeps
-                    // running until the view is gone.
+                    // running until the view is gone or the panel is opened again.
                     animator.setRepeatMode(2);
                     animator.setRepeatCount(-1);
                     animator.start();
@@ -352,10 +358,10 @@ public class Edit_Activity extends BaseActivity {
                 // rebuilt or released later.
                 Bitmap bitmap = Bitmap.createBitmap(frameLayout.getDrawingCache());
                 Objects.requireNonNull(activity);
-                // Writes the composed frame into DCIM/<app name> through MediaStore (Android 10 and newer only).
+                // Writes the composed frame into DCIM/<app name> through MediaStore (Android 10 and newer).
                 try {
-                    // On versions below 29 nothing is written and no message is shown, because the
-                    // relative_path column does not exist there.
+                    // Below 29 the relative_path column does not exist, so the file is written into
+                    // the folder directly.
                     if (Build.VERSION.SDK_INT >= 29) {
                         ContentResolver contentResolver = activity.getContentResolver();
                         ContentValues values = new ContentValues();
@@ -369,9 +375,18 @@ public class Edit_Activity extends BaseActivity {
                         // A null URI from insert throws here and is turned into the "Image Not
                         // Saved" message below.
                         Objects.requireNonNull(uri);
-                        // Quality 100 gives the largest JPEG; the output stream is not closed
-                        // here.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, contentResolver.openOutputStream(uri));
+                        // Quality 100 gives the largest JPEG.
+                        OutputStream out = contentResolver.openOutputStream(uri);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.close();
+                        Toast.makeText(activity, "Image Saved", 1).show();
+                    } else {
+                        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                                activity.getString(R.string.app_name));
+                        dir.mkdirs();
+                        FileOutputStream out = new FileOutputStream(new File(dir, "Photo Editor Image " + System.currentTimeMillis() + ".jpg"));
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.close();
                         Toast.makeText(activity, "Image Saved", 1).show();
                     }
                 } catch (Exception e) {
@@ -407,9 +422,9 @@ public class Edit_Activity extends BaseActivity {
                                     "com.talretix.text.photo.frame.alphabet.fireletter.provider", file));
                     startActivity(intent);
                 } catch (Exception e) {
-                    // Any I/O or provider failure only prints a stack trace; the user gets no
-                    // message.
+                    // Any I/O or provider failure prints a stack trace and tells the user.
                     e.printStackTrace();
+                    Toast.makeText(Edit_Activity.this, "Something went wrong", 0).show();
                 }
             }
         });

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -68,19 +69,29 @@ public class MainActivity extends BaseActivity {
                 startActivity(new Intent(this, Frame_Activity.class));
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 2) {
-            // The camera writes to the temp file recorded before launch, so cameraImagePath must
-            // still hold that path when the result arrives.
+            // The camera writes to the temp file recorded before launch; onSaveInstanceState keeps
+            // cameraImagePath if this activity is recreated while the camera is in front.
             SharedBitmap.INSTANCE.bitmap = BitmapFactory.decodeFile(cameraImagePath);
             startActivity(new Intent(this, Frame_Activity.class));
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
     }
 
     @SuppressLint("ResourceType")
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            cameraImagePath = bundle.getString("cameraImagePath");
+        }
         setContentView(R.layout.activity_main);
         actionBarHelper().apply();
 
@@ -218,6 +229,7 @@ public class MainActivity extends BaseActivity {
         gallry.setOnClickListener(v -> {
             Intent intent = new Intent("android.intent.action.GET_CONTENT");
             intent.setType("image/*");
+            dialog.dismiss();
             startActivityForResult(intent, 1);
         });
 
@@ -239,6 +251,7 @@ public class MainActivity extends BaseActivity {
             // The authority string must match the provider declared in the manifest, or
             // getUriForFile throws.
             intent.putExtra("output", FileProvider.getUriForFile(MainActivity.this, "com.talretix.text.photo.frame.alphabet.fireletter.provider", file));
+            dialog.dismiss();
             startActivityForResult(intent, 2);
         });
 

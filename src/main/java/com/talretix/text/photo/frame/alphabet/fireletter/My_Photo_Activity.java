@@ -55,8 +55,9 @@ public class My_Photo_Activity extends BaseActivity {
 
         imagePaths.clear();
         if (albumDir != null && albumDir.isDirectory()) {
-            // listFiles returns null on an I/O error even for a directory, which would throw here.
-            for (File file : albumDir.listFiles()) {
+            // listFiles returns null on an I/O error even for a directory; the grid then stays empty.
+            File[] files = albumDir.listFiles();
+            for (File file : files != null ? files : new File[0]) {
                 imagePaths.add(file.getAbsolutePath());
             }
         }

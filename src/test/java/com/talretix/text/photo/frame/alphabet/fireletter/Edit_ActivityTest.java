@@ -111,6 +111,13 @@ public class Edit_ActivityTest {
     }
 
     @Test
+    public void saveBeforeAndroid10WritesIntoTheFolder() {
+        File[] saved = ScreensTest.savedBeforeAndroid10(v(R.id.button_8));
+        assertEquals(1, saved.length);
+        assertEquals(v(R.id.framela_yout).getHeight(), BitmapFactory.decodeFile(saved[0].getPath()).getHeight());
+    }
+
+    @Test
     public void opacityBarTintsPhoto() {
         SeekBar bar = v(R.id.seek_bar);
         ImageView img = v(R.id.image_view5);

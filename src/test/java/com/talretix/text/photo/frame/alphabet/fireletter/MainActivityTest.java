@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.reflector.Direct;
@@ -62,13 +63,15 @@ public class MainActivityTest {
         }
     }
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ShadowActivity shadow;
 
     @Before
     public void setUp() {
         SharedBitmap.INSTANCE.bitmap = null;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         shadow = shadowOf(activity);
         shadow.clearNextStartedActivities(); // the platform permission request from onCreate
     }
@@ -160,6 +163,10 @@ public class MainActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(picture(6, 4, Bitmap.CompressFormat.JPEG));
         }
+        // The system may recreate the home screen while the camera is in front.
+        activity = controller.recreate().get();
+        shadow = shadowOf(activity);
+        shadow.clearNextStartedActivities();
         shadow.receiveResult(capture, Activity.RESULT_OK, null);
         assertFrameOpened(6, 4);
     }

@@ -10,8 +10,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,10 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import photo.editor.SharedBitmap;
 
@@ -50,6 +55,27 @@ public class ScreensTest {
         RecyclerView.ViewHolder h = ((RecyclerView) a.findViewById(listId)).findViewHolderForAdapterPosition(pos);
         assertNotNull(h);
         return h;
+    }
+
+    /** Binds the first row again after the others were made, as scrolling back or a change does. */
+    public static void rebindFirst(RecyclerView list) {
+        list.setItemAnimator(null);
+        list.getAdapter().notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Saves as Android 9 does and returns what is in DCIM/<app_name> then. */
+    public static File[] savedBeforeAndroid10(View save) {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            save.performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                RuntimeEnvironment.getApplication().getString(R.string.app_name)).listFiles();
     }
 
     private static Intent clicked(Activity a, Class<?> target) {
@@ -82,6 +108,14 @@ public class ScreensTest {
         Frame_Styl_Activity a = Robolectric.buildActivity(Frame_Styl_Activity.class).setup().get();
         holder(a, R.id.recyclerviewframe, 2).itemView.findViewById(R.id.imageframe).performClick();
         assertEquals(R.drawable.frame15, clicked(a, EditActivity.class).getIntExtra("key", 0));
+
+        RecyclerView list = a.findViewById(R.id.recyclerviewframe);
+        rebindFirst(list);
+        View last = list.getChildAt(list.getChildCount() - 1);
+        last.findViewById(R.id.imageframe).performClick();
+        int position = list.getChildAdapterPosition(last);
+        assertTrue(position > 2);
+        assertEquals(Frame_Styl_Activity.frames[position], clicked(a, EditActivity.class).getIntExtra("key", 0));
     }
 
     @Test
@@ -101,6 +135,8 @@ public class ScreensTest {
         My_Photo_Activity a = Robolectric.buildActivity(My_Photo_Activity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerviewalbum);
         assertEquals(2, list.getAdapter().getItemCount());
+        holder(a, R.id.recyclerviewalbum, 1);
+        rebindFirst(list);
         holder(a, R.id.recyclerviewalbum, 1).itemView.findViewById(R.id.imagealbum).performClick();
         Bitmap picked = SharedBitmap.INSTANCE.bitmap;
         assertTrue(BitmapFactory.decodeStream(new FileInputStream(a.imagePaths.get(1))).sameAs(picked));

@@ -57,9 +57,9 @@ public class Album_Activity extends BaseActivity {
         // Clearing first keeps entries from a previous pass from appearing twice.
         imagePaths.clear();
         if (albumDir != null && albumDir.isDirectory()) {
-            // listFiles can return null on an I/O error even after isDirectory, and the loop would
-            // throw.
-            for (File file : albumDir.listFiles()) {
+            // listFiles returns null on an I/O error even for a directory; the grid then stays empty.
+            File[] files = albumDir.listFiles();
+            for (File file : files != null ? files : new File[0]) {
                 imagePaths.add(file.getAbsolutePath());
             }
         }

@@ -47,9 +47,10 @@ import photo.editor.StickerAdapter;
 import base.BaseActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -85,6 +86,7 @@ public class EditActivity extends BaseActivity {
     public LinearLayout closePanel1;
     public int[] xmlRes;
     public EditCallback itemListener;
+    public ObjectAnimator sliderAnimator;
 
     {
         frameItems = new ArrayList<>();
@@ -141,16 +143,17 @@ public class EditActivity extends BaseActivity {
                 // decodeStream returns null for data it cannot decode, which leaves photoView
                 // showing nothing.
                 Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
 
                 photoView.setImageBitmap(selectedImage);
                 return;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 message = "Something went wrong";
 
             }
         }
-        // This toast appears only when the result was not OK or the stream could not be opened. A
+        // This toast appears only when the result was not OK or the stream could not be read. A
         // successful pick returns before reaching it.
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
@@ -370,8 +373,12 @@ public class EditActivity extends BaseActivity {
                     closePanel1.setVisibility(View.GONE);
                     closePanel2.setVisibility(View.GONE);
 
-                    // Pulses the slider background white-green-white
-                    ObjectAnimator animator = ObjectAnimator.ofInt(brightnessBar, "backgroundColor", Color.WHITE, Color.GREEN, Color.WHITE);
+                    // Pulses the slider background white-green-white; the pulse of an earlier
+                    // opening is stopped first.
+                    if (sliderAnimator != null) {
+                        sliderAnimator.cancel();
+                    }
+                    ObjectAnimator animator = sliderAnimator = ObjectAnimator.ofInt(brightnessBar, "backgroundColor", Color.WHITE, Color.GREEN, Color.WHITE);
                     animator.setDuration(1500);
                     // ArgbEvaluator blends each colour channel separately. Plain int interpolation
                     // between two colours would give unrelated colours in between.
@@ -435,7 +442,8 @@ public class EditActivity extends BaseActivity {
                 // frameLayout contains at this moment, including stickers, is what gets written.
                 Bitmap bitmap = Bitmap.createBitmap(frameLayout.getDrawingCache());
                 try {
-                    // Saving through MediaStore only happens on Android 10 and newer
+                    // Saving through MediaStore happens on Android 10 and newer; older versions write
+                    // the file into the same folder directly.
                     if (Build.VERSION.SDK_INT >= 29) {
                         ContentResolver contentResolver = activity.getContentResolver();
                         ContentValues values = new ContentValues();
@@ -453,7 +461,17 @@ public class EditActivity extends BaseActivity {
                         Objects.requireNonNull(uri);
                         // JPEG quality 100 is the highest setting. The output stream comes from
                         // the row just inserted into MediaStore.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, contentResolver.openOutputStream(uri));
+                        OutputStream out = contentResolver.openOutputStream(uri);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.close();
+                        Toast.makeText(activity, "Image Saved", Toast.LENGTH_SHORT).show();
+                    } else {
+                        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                                activity.getString(com.fireletter.text.photo.alphabet.alphabet.fireletter.R.string.app_name));
+                        dir.mkdirs();
+                        FileOutputStream out = new FileOutputStream(new File(dir, "Photo Editor Image " + System.currentTimeMillis() + ".jpg"));
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.close();
                         Toast.makeText(activity, "Image Saved", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
@@ -491,12 +509,13 @@ public class EditActivity extends BaseActivity {
                     intent.setType("image/png");
                     // This authority must match a FileProvider declared for the app, and the
                     // file's directory must be covered by that provider's paths. Otherwise
-                    // getUriForFile throws and the catch only logs it.
+                    // getUriForFile throws and the catch tells the user.
                     Uri photoURI = FileProvider.getUriForFile(EditActivity.this, "com.talretix.text.photo.frame.alphabet.fireletter.provider", file);
                     intent.putExtra(Intent.EXTRA_STREAM, photoURI);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(EditActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import com.talretix.text.photo.frame.alphabet.fireletter.ScreensTest;
 
 import photo.editor.StickerAdapter;
 import widget.EditStateHandler;
@@ -121,6 +125,13 @@ public class EditActivityTest {
         assertTrue(second.inEdit);
         activity.findViewById(R.id.btnclose).performClick();
         assertFalse(second.inEdit);
+
+        ScreensTest.rebindFirst(activity.frameRecycler);
+        View last = activity.frameRecycler.getChildAt(activity.frameRecycler.getChildCount() - 1);
+        int position = activity.frameRecycler.getChildAdapterPosition(last);
+        assertTrue(position > 1);
+        ImageView letter = last.findViewById(R.id.stickerss2);
+        assertEquals(activity.xmlRes[position], shadowOf(letter.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -158,6 +169,15 @@ public class EditActivityTest {
             assertEquals(scales[i], photo.getScaleY(), 0.01);
             assertEquals(rotations[i], photo.getRotation(), 0.01);
         }
+
+        // A third finger comes and goes: the two that stay go on turning and scaling the photo.
+        float[] three = {100, 200, 200, 200, 300, 200};
+        touch(photo, MotionEvent.ACTION_DOWN, 100, 200);
+        touch(photo, pointerDown, 100, 200, 200, 200);
+        touch(photo, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), three);
+        touch(photo, MotionEvent.ACTION_POINTER_UP | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), three);
+        touch(photo, MotionEvent.ACTION_MOVE, 125, 200, 175, 200);
+        assertEquals(5, photo.getScaleX(), 0.01);
     }
 
     @Test
@@ -218,6 +238,13 @@ public class EditActivityTest {
         activity.backButton.performClick();
         assertEquals(View.VISIBLE, activity.buttonsPanel.getVisibility());
         assertEquals(View.GONE, activity.shortcutPanel.getVisibility());
+    }
+
+    @Test
+    public void saveBeforeAndroid10WritesIntoTheFolder() {
+        File[] saved = ScreensTest.savedBeforeAndroid10(activity.saveButton);
+        assertEquals(1, saved.length);
+        assertEquals(EditActivity.frameLayout.getWidth(), BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
     }
 
     @Test

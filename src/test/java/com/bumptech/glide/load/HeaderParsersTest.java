@@ -56,26 +56,26 @@ public class HeaderParsersTest {
     @Test
     public void realParserReadsTypeAndOrientation() throws IOException {
         byte[] png = image(Bitmap.CompressFormat.PNG), jpeg = image(Bitmap.CompressFormat.JPEG);
-        assertTrue(EnumSet.of(PNG, PNG_A).contains(d_2.b(real, new ByteArrayInputStream(png), pool)));
-        assertTrue(EnumSet.of(PNG, PNG_A).contains(d_2.c(real, ByteBuffer.wrap(png))));
-        assertEquals(JPEG, d_2.b(real, new ByteArrayInputStream(jpeg), pool));
-        assertEquals(JPEG, d_2.c(real, ByteBuffer.wrap(jpeg)));
-        assertEquals(6, d_2.a(real, new ByteArrayInputStream(exifJpeg()), pool));
+        assertTrue(EnumSet.of(PNG, PNG_A).contains(HeaderParsers.getType(real, new ByteArrayInputStream(png), pool)));
+        assertTrue(EnumSet.of(PNG, PNG_A).contains(HeaderParsers.getType(real, ByteBuffer.wrap(png))));
+        assertEquals(JPEG, HeaderParsers.getType(real, new ByteArrayInputStream(jpeg), pool));
+        assertEquals(JPEG, HeaderParsers.getType(real, ByteBuffer.wrap(jpeg)));
+        assertEquals(6, HeaderParsers.getOrientation(real, new ByteArrayInputStream(exifJpeg()), pool));
     }
 
     @Test
     public void nullSourceIsUnknown() throws IOException {
-        assertEquals(-1, d_2.a(real, null, pool));
-        assertEquals(UNKNOWN, d_2.b(real, null, pool));
-        assertEquals(UNKNOWN, d_2.c(real, null));
+        assertEquals(-1, HeaderParsers.getOrientation(real, null, pool));
+        assertEquals(UNKNOWN, HeaderParsers.getType(real, null, pool));
+        assertEquals(UNKNOWN, HeaderParsers.getType(real, null));
     }
 
     @Test
     public void laterParserSeesSourceFromStartAfterGreedyOne() throws IOException {
         List<ImageHeaderParser> list = Arrays.asList(GREEDY, new DefaultImageHeaderParser());
         byte[] jpeg = image(Bitmap.CompressFormat.JPEG);
-        assertEquals(6, d_2.a(list, noMark(exifJpeg()), pool));
-        assertEquals(JPEG, d_2.b(list, noMark(jpeg), pool));
-        assertEquals(JPEG, d_2.c(list, ByteBuffer.wrap(jpeg)));
+        assertEquals(6, HeaderParsers.getOrientation(list, noMark(exifJpeg()), pool));
+        assertEquals(JPEG, HeaderParsers.getType(list, noMark(jpeg), pool));
+        assertEquals(JPEG, HeaderParsers.getType(list, ByteBuffer.wrap(jpeg)));
     }
 }

@@ -13,9 +13,9 @@ import com.bumptech.glide.util.ByteBufferUtil;
  * Runs a list of header parsers over one image source and keeps the first answer; an empty list or
  * null source gives -1 or UNKNOWN.
  */
-public final class d_2 {
+public final class HeaderParsers {
 
-    public static int a(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool) throws IOException {
         int result = -1;
         if (inputStream == null) {
             return -1;
@@ -48,7 +48,7 @@ public final class d_2 {
         return result;
     }
 
-    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool)
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool pool)
             throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
@@ -74,7 +74,7 @@ public final class d_2 {
         return type;
     }
 
-    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> list, ByteBuffer byteBuffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }

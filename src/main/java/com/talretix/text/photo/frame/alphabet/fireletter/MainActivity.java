@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,6 +16,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -55,8 +58,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK, so cancelled or failed picks never open the frame screen.
-        if (resultCode != -1) {
+        // Cancelled or failed picks never open the frame screen.
+        if (resultCode != RESULT_OK) {
             return;
         }
         // Request code 1 comes from the gallery pick and 2 from the camera capture in
@@ -126,9 +129,7 @@ public class MainActivity extends BaseActivity {
 
         // Indexes of the notification permission on versions that do not know it
         HashSet<Integer> skipped = new HashSet<>();
-        // The bound 2 is the length of socialPermissions; it must change if that array grows or
-        // shrinks.
-        for (int index = 0; index < 2; index++) {
+        for (int index = 0; index < socialPermissions.length; index++) {
             if (TextUtils.isEmpty(socialPermissions[index])) {
                 throw new IllegalArgumentException("Permission request for permissions "
                         + Arrays.toString(socialPermissions) + " must not contain null or empty values");
@@ -144,7 +145,7 @@ public class MainActivity extends BaseActivity {
         if (skippedCount > 0) {
             // With one skipped entry out of two, the filtered array holds the single remaining
             // permission.
-            filtered = new String[2 - skippedCount];
+            filtered = new String[socialPermissions.length - skippedCount];
         } else {
             filtered = socialPermissions;
         }
@@ -153,11 +154,11 @@ public class MainActivity extends BaseActivity {
             if (skippedCount > 0) {
                 // When every permission is skipped there is nothing to ask for, so the block is
                 // left without any request.
-                if (skippedCount == 2) {
+                if (skippedCount == socialPermissions.length) {
                     break request;
                 }
                 int next = 0;
-                for (int index = 0; index < 2; index++) {
+                for (int index = 0; index < socialPermissions.length; index++) {
                     if (!skipped.contains(index)) {
                         filtered[next] = socialPermissions[index];
                         next++;
@@ -216,11 +217,11 @@ public class MainActivity extends BaseActivity {
      */
     public void showImageSourceDialog(Activity activity) {
         Dialog dialog = new Dialog(activity);
-        // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The title is dropped before setContentView, as requestWindowFeature requires.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.bottom_sheet_dialog_layout);
         LinearLayout gallry = dialog.findViewById(R.id.gallry);
@@ -256,8 +257,7 @@ public class MainActivity extends BaseActivity {
         });
 
         dialog.show();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, applied after show so the
-        // window exists.
-        dialog.getWindow().setLayout(-1, -2);
+        // Full width and wrapped height, applied after show so the window exists.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

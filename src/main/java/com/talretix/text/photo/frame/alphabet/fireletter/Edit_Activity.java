@@ -2,6 +2,7 @@ package com.talretix.text.photo.frame.alphabet.fireletter;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -101,11 +102,6 @@ public class Edit_Activity extends BaseActivity {
         };
 
 
-    /**
-     * The raw visibility, orientation and Toast duration numbers below trip lint checks, which
-     * this annotation silences.
-     */
-    @SuppressLint("WrongConstant")
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -158,7 +154,7 @@ public class Edit_Activity extends BaseActivity {
         // The adapter gets the close image and the save panel so picking a sticker can drive
         // those controls; drawableIds holds 26 entries in the order the adapter shows them.
         StickerAdapter rvAdapter = new StickerAdapter(this, drawableIds, this.closeImage, this.saveLayout);
-        this.recyclerView0.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.recyclerView0.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.recyclerView0.setAdapter(rvAdapter);
         // A missing "key" extra yields resource id 0, which leaves the background image empty.
         imageView1.setImageResource(getIntent().getIntExtra("key", 0));
@@ -224,39 +220,39 @@ public class Edit_Activity extends BaseActivity {
         this.button9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 8 is View.GONE and 0 is View.VISIBLE; a hidden list is opened and every other
-                // panel is hidden, otherwise the list and its container are closed.
-                if (recyclerView0.getVisibility() == 8) {
-                    recyclerView0.setVisibility(0);
-                    closeLayout1.setVisibility(0);
-                    closeLayout2.setVisibility(8);
-                    recyclerView1.setVisibility(8);
-                    recyclerViewOver.setVisibility(8);
-                    seekBar2Layout.setVisibility(8);
-                    overLayout.setVisibility(8);
-                    overButton.setVisibility(8);
-                    button3d.setVisibility(8);
-                    layout3d.setVisibility(8);
-                    recyclerView2.setVisibility(8);
-                    otherLayout.setVisibility(8);
-                    otherButton.setVisibility(8);
-                    recyclerView3.setVisibility(8);
-                    glareButton.setVisibility(8);
-                    recyclerView4.setVisibility(8);
-                    recyclerView10.setVisibility(8);
-                    frameLayout2.setVisibility(0);
-                    seekBar.setVisibility(8);
-                    seekLayout.setVisibility(8);
-                    seekBar2.setVisibility(8);
-                    controlLayout.setVisibility(8);
-                    controlButton.setVisibility(8);
+                // A hidden list is opened and every other panel is hidden; otherwise the list and
+                // its container are closed.
+                if (recyclerView0.getVisibility() == View.GONE) {
+                    recyclerView0.setVisibility(View.VISIBLE);
+                    closeLayout1.setVisibility(View.VISIBLE);
+                    closeLayout2.setVisibility(View.GONE);
+                    recyclerView1.setVisibility(View.GONE);
+                    recyclerViewOver.setVisibility(View.GONE);
+                    seekBar2Layout.setVisibility(View.GONE);
+                    overLayout.setVisibility(View.GONE);
+                    overButton.setVisibility(View.GONE);
+                    button3d.setVisibility(View.GONE);
+                    layout3d.setVisibility(View.GONE);
+                    recyclerView2.setVisibility(View.GONE);
+                    otherLayout.setVisibility(View.GONE);
+                    otherButton.setVisibility(View.GONE);
+                    recyclerView3.setVisibility(View.GONE);
+                    glareButton.setVisibility(View.GONE);
+                    recyclerView4.setVisibility(View.GONE);
+                    recyclerView10.setVisibility(View.GONE);
+                    frameLayout2.setVisibility(View.VISIBLE);
+                    seekBar.setVisibility(View.GONE);
+                    seekLayout.setVisibility(View.GONE);
+                    seekBar2.setVisibility(View.GONE);
+                    controlLayout.setVisibility(View.GONE);
+                    controlButton.setVisibility(View.GONE);
                     animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_to_top);
                     frameLayout2.startAnimation(animation);
                     return;
                 }
-                recyclerView0.setVisibility(8);
-                frameLayout2.setVisibility(8);
-                closeLayout1.setVisibility(8);
+                recyclerView0.setVisibility(View.GONE);
+                frameLayout2.setVisibility(View.GONE);
+                closeLayout1.setVisibility(View.GONE);
             }
         });
         this.button7.setOnClickListener(new View.OnClickListener() {
@@ -265,53 +261,53 @@ public class Edit_Activity extends BaseActivity {
             public void onClick(View view) {
                 // Toggles the opacity panel; showing it hides all other tool panels so only one
                 // tool is open at a time.
-                if (seekBar.getVisibility() == 8) {
-                    seekBar.setVisibility(0);
-                    seekLayout.setVisibility(0);
-                    recyclerView1.setVisibility(8);
-                    button3d.setVisibility(8);
-                    layout3d.setVisibility(8);
-                    recyclerView2.setVisibility(8);
-                    otherLayout.setVisibility(8);
-                    seekBar2.setVisibility(8);
-                    recyclerViewOver.setVisibility(8);
-                    overLayout.setVisibility(8);
-                    overButton.setVisibility(8);
-                    otherButton.setVisibility(8);
-                    recyclerView0.setVisibility(8);
-                    seekBar2Layout.setVisibility(8);
-                    recyclerView3.setVisibility(8);
-                    glareButton.setVisibility(8);
-                    recyclerView4.setVisibility(8);
-                    controlLayout.setVisibility(8);
-                    controlButton.setVisibility(8);
-                    recyclerView10.setVisibility(8);
-                    frameLayout2.setVisibility(0);
-                    closeLayout1.setVisibility(8);
-                    closeLayout2.setVisibility(8);
+                if (seekBar.getVisibility() == View.GONE) {
+                    seekBar.setVisibility(View.VISIBLE);
+                    seekLayout.setVisibility(View.VISIBLE);
+                    recyclerView1.setVisibility(View.GONE);
+                    button3d.setVisibility(View.GONE);
+                    layout3d.setVisibility(View.GONE);
+                    recyclerView2.setVisibility(View.GONE);
+                    otherLayout.setVisibility(View.GONE);
+                    seekBar2.setVisibility(View.GONE);
+                    recyclerViewOver.setVisibility(View.GONE);
+                    overLayout.setVisibility(View.GONE);
+                    overButton.setVisibility(View.GONE);
+                    otherButton.setVisibility(View.GONE);
+                    recyclerView0.setVisibility(View.GONE);
+                    seekBar2Layout.setVisibility(View.GONE);
+                    recyclerView3.setVisibility(View.GONE);
+                    glareButton.setVisibility(View.GONE);
+                    recyclerView4.setVisibility(View.GONE);
+                    controlLayout.setVisibility(View.GONE);
+                    controlButton.setVisibility(View.GONE);
+                    recyclerView10.setVisibility(View.GONE);
+                    frameLayout2.setVisibility(View.VISIBLE);
+                    closeLayout1.setVisibility(View.GONE);
+                    closeLayout2.setVisibility(View.GONE);
                     // Blinks the seek bar background between white and green; the blink of an
                     // earlier opening is stopped first.
                     if (seekAnimator != null) {
                         seekAnimator.cancel();
                     }
                     ObjectAnimator animator = seekAnimator = ObjectAnimator.ofInt(seekBar, "backgroundColor",
-                            new int[]{-1, -16711936, -1});
+                            Color.WHITE, Color.GREEN, Color.WHITE);
                     animator.setDuration(1500L);
                     // A color evaluator blends each channel; a plain int evaluator would step
                     // through unrelated colors between white and green.
                     animator.setEvaluator(new ArgbEvaluator());
-                    // Repeat mode 2 is REVERSE and count -1 is INFINITE, so the blink keeps
-                    // running until the view is gone or the panel is opened again.
-                    animator.setRepeatMode(2);
-                    animator.setRepeatCount(-1);
+                    // The blink reverses and repeats until the view is gone or the panel is
+                    // opened again.
+                    animator.setRepeatMode(ValueAnimator.REVERSE);
+                    animator.setRepeatCount(ValueAnimator.INFINITE);
                     animator.start();
                     animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_to_top);
                     frameLayout2.startAnimation(animation);
                     return;
                 }
-                seekBar.setVisibility(8);
-                seekLayout.setVisibility(8);
-                frameLayout2.setVisibility(8);
+                seekBar.setVisibility(View.GONE);
+                seekLayout.setVisibility(View.GONE);
+                frameLayout2.setVisibility(View.GONE);
             }
         });
         this.button8.setOnClickListener(new View.OnClickListener() {
@@ -325,39 +321,38 @@ public class Edit_Activity extends BaseActivity {
                 }
                 // All panels are hidden before the drawing cache is read so the capture holds only
                 // the composed frame.
-                seekBar.setVisibility(8);
-                seekLayout.setVisibility(8);
-                recyclerView1.setVisibility(8);
-                button3d.setVisibility(8);
-                layout3d.setVisibility(8);
-                recyclerView2.setVisibility(8);
-                otherLayout.setVisibility(8);
-                seekBar2Layout.setVisibility(8);
-                recyclerViewOver.setVisibility(8);
-                overLayout.setVisibility(8);
-                seekBar2.setVisibility(8);
-                overButton.setVisibility(8);
-                otherButton.setVisibility(8);
-                recyclerView0.setVisibility(8);
-                recyclerView3.setVisibility(8);
-                glareButton.setVisibility(8);
-                recyclerView4.setVisibility(8);
-                controlLayout.setVisibility(8);
-                controlButton.setVisibility(8);
-                recyclerView10.setVisibility(8);
-                frameLayout2.setVisibility(8);
-                buttonsLayout.setVisibility(8);
-                shortLayout.setVisibility(0);
-                closeLayout1.setVisibility(8);
-                closeLayout2.setVisibility(8);
-                buttonsLayout.setVisibility(8);
+                seekBar.setVisibility(View.GONE);
+                seekLayout.setVisibility(View.GONE);
+                recyclerView1.setVisibility(View.GONE);
+                button3d.setVisibility(View.GONE);
+                layout3d.setVisibility(View.GONE);
+                recyclerView2.setVisibility(View.GONE);
+                otherLayout.setVisibility(View.GONE);
+                seekBar2Layout.setVisibility(View.GONE);
+                recyclerViewOver.setVisibility(View.GONE);
+                overLayout.setVisibility(View.GONE);
+                seekBar2.setVisibility(View.GONE);
+                overButton.setVisibility(View.GONE);
+                otherButton.setVisibility(View.GONE);
+                recyclerView0.setVisibility(View.GONE);
+                recyclerView3.setVisibility(View.GONE);
+                glareButton.setVisibility(View.GONE);
+                recyclerView4.setVisibility(View.GONE);
+                controlLayout.setVisibility(View.GONE);
+                controlButton.setVisibility(View.GONE);
+                recyclerView10.setVisibility(View.GONE);
+                frameLayout2.setVisibility(View.GONE);
+                buttonsLayout.setVisibility(View.GONE);
+                shortLayout.setVisibility(View.VISIBLE);
+                closeLayout1.setVisibility(View.GONE);
+                closeLayout2.setVisibility(View.GONE);
+                buttonsLayout.setVisibility(View.GONE);
                 getSupportActionBar().hide();
                 frameLayout.setDrawingCacheEnabled(true);
                 Activity activity = Edit_Activity.this;
                 // The cache bitmap is copied so the saved image stays valid if the cache is
                 // rebuilt or released later.
                 Bitmap bitmap = Bitmap.createBitmap(frameLayout.getDrawingCache());
-                Objects.requireNonNull(activity);
                 // Writes the composed frame into DCIM/<app name> through MediaStore (Android 10 and newer).
                 try {
                     // Below 29 the relative_path column does not exist, so the file is written into
@@ -379,7 +374,7 @@ public class Edit_Activity extends BaseActivity {
                         OutputStream out = contentResolver.openOutputStream(uri);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.close();
-                        Toast.makeText(activity, "Image Saved", 1).show();
+                        Toast.makeText(activity, "Image Saved", Toast.LENGTH_LONG).show();
                     } else {
                         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                                 activity.getString(R.string.app_name));
@@ -387,12 +382,11 @@ public class Edit_Activity extends BaseActivity {
                         FileOutputStream out = new FileOutputStream(new File(dir, "Photo Editor Image " + System.currentTimeMillis() + ".jpg"));
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.close();
-                        Toast.makeText(activity, "Image Saved", 1).show();
+                        Toast.makeText(activity, "Image Saved", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    // Duration 0 is Toast.LENGTH_SHORT; the exception message is appended to
-                    // explain why the save failed.
-                    Toast.makeText(activity, new StringBuilder("Image Not Saved").append(e.getMessage()).toString(), 0).show();
+                    // The exception message is appended to explain why the save failed.
+                    Toast.makeText(activity, "Image Not Saved" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -412,10 +406,10 @@ public class Edit_Activity extends BaseActivity {
                     outputStream.close();
                     file.setReadable(true, false);
                     Intent intent = new Intent("android.intent.action.SEND");
-                    // Flags 64 and 1 together add persistable and read URI permission, so the
-                    // receiving app can open the provider URI.
-                    intent.setFlags(64);
-                    intent.addFlags(1);
+                    // Persistable and read URI permission let the receiving app open the provider
+                    // URI.
+                    intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("image/png");
                     intent.putExtra("android.intent.extra.STREAM",
                             FileProvider.getUriForFile(Edit_Activity.this,
@@ -424,15 +418,15 @@ public class Edit_Activity extends BaseActivity {
                 } catch (Exception e) {
                     // Any I/O or provider failure prints a stack trace and tells the user.
                     e.printStackTrace();
-                    Toast.makeText(Edit_Activity.this, "Something went wrong", 0).show();
+                    Toast.makeText(Edit_Activity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         });
         this.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                buttonsLayout.setVisibility(0);
-                shortLayout.setVisibility(8);
+                buttonsLayout.setVisibility(View.VISIBLE);
+                shortLayout.setVisibility(View.GONE);
             }
         });
     }

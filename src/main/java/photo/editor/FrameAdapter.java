@@ -1,7 +1,6 @@
 package photo.editor;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.talretix.text.photo.frame.alphabet.fireletter.name.Frame_Styl_Activity;
 import com.fireletter.text.photo.alphabet.alphabet.fireletter.R;
 
@@ -33,16 +31,10 @@ public class FrameAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         FrameAdapter.FrameHolder viewHolder = (FrameHolder) holder;
 
-        Frame_Styl_Activity baseActivity = this.activity;
-        Context context = baseActivity;
-        RequestManager requestManager = Glide.with(context);
         // Loads the background with a null model and the AUTOMATIC disk cache strategy.
-        requestManager.asBitmap().load((Object) null).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)).into(viewHolder.backgroundView);
+        Glide.with(this.activity).asBitmap().load((Object) null).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)).into(viewHolder.backgroundView);
 
-        baseActivity = this.activity;
-        context = (Context) baseActivity;
-        requestManager = Glide.with(context);
-        requestManager.load(this.frameIds[position]).into(viewHolder.frameView);
+        Glide.with(this.activity).load(this.frameIds[position]).into(viewHolder.frameView);
         viewHolder.frameView.setOnClickListener(new OpenEditorClickListener(this, position));
     }
 

@@ -23,7 +23,7 @@ public class StickerClickListener implements View.OnClickListener
         // newSticker and currentSticker are static, so all adapters share one current sticker.
         StickerAdapter.newSticker = new EditStateHandler(this.holder.activity);
         StickerAdapter.newSticker.setImageResource(resID);
-        EditActivity.frameLayout.addView(StickerAdapter.newSticker, new RelativeLayout.LayoutParams(-1, -1));
+        EditActivity.frameLayout.addView(StickerAdapter.newSticker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         EditStateHandler previous = StickerAdapter.currentSticker;
         // The earlier sticker leaves edit mode before the new one enters it.
         if (previous != null) {

@@ -220,8 +220,8 @@ public class Edit_Activity extends BaseActivity {
         this.button9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A hidden list is opened and every other panel is hidden; otherwise the list and
-                // its container are closed.
+                // A hidden list is opened and every other
+                // panel is hidden, otherwise the list and its container are closed.
                 if (recyclerView0.getVisibility() == View.GONE) {
                     recyclerView0.setVisibility(View.VISIBLE);
                     closeLayout1.setVisibility(View.VISIBLE);
@@ -296,8 +296,8 @@ public class Edit_Activity extends BaseActivity {
                     // A color evaluator blends each channel; a plain int evaluator would step
                     // through unrelated colors between white and green.
                     animator.setEvaluator(new ArgbEvaluator());
-                    // The blink reverses and repeats until the view is gone or the panel is
-                    // opened again.
+                    // The blink reverses and repeats, so it keeps
+                    // running until the view is gone or the panel is opened again.
                     animator.setRepeatMode(ValueAnimator.REVERSE);
                     animator.setRepeatCount(ValueAnimator.INFINITE);
                     animator.start();
@@ -385,7 +385,8 @@ public class Edit_Activity extends BaseActivity {
                         Toast.makeText(activity, "Image Saved", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    // The exception message is appended to explain why the save failed.
+                    // The exception message is appended to
+                    // explain why the save failed.
                     Toast.makeText(activity, "Image Not Saved" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -406,8 +407,8 @@ public class Edit_Activity extends BaseActivity {
                     outputStream.close();
                     file.setReadable(true, false);
                     Intent intent = new Intent("android.intent.action.SEND");
-                    // Persistable and read URI permission let the receiving app open the provider
-                    // URI.
+                    // Persistable and read URI permission are granted, so the
+                    // receiving app can open the provider URI.
                     intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("image/png");

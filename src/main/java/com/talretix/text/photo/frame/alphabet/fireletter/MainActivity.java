@@ -257,7 +257,8 @@ public class MainActivity extends BaseActivity {
         });
 
         dialog.show();
-        // Full width and wrapped height, applied after show so the window exists.
+        // Full width and wrapped height are applied after show so the
+        // window exists.
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }
